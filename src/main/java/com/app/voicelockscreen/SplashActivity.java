@@ -1,0 +1,33 @@
+package com.app.voicelockscreen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.app.voicelockscreen.AppLockActivities.AppVoiceLockActivity;
+import com.creatives.voicelockscreen.R;
+
+public class SplashActivity extends Activity {
+
+	class DelayedStartThread extends Thread {
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(2000);
+				SplashActivity.this.finish();
+				SplashActivity.this.startActivity(new Intent(SplashActivity.this, AppVoiceLockActivity.class));
+				return;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(1024, 1024);
+		setContentView(R.layout.splashactivity);
+		new DelayedStartThread().start();
+	}
+}
