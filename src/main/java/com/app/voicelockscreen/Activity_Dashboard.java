@@ -118,8 +118,8 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 	public void showExitDialog()
 	{
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(false);
-		builder.a("Do you want to Exit?").setIcon(this.getResources().getDrawable(R.mipmap.ic_launcher));
+		builder.setCancelable(false);
+		builder.setTitle("Do you want to Exit?").setIcon(this.getResources().getDrawable(R.mipmap.ic_launcher));
 		builder.setItems(new CharSequence[] { "Rate This App", "Yes", "No" }, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
@@ -130,7 +130,7 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 						finish();
 						return;
 					case 2:
-						builder.b().dismiss();
+						builder.create().dismiss();
 						return;
 					case 0:
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -148,7 +148,7 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 				}
 			}
 		});
-		AlertDialog exitDialog = builder.b();
+		AlertDialog exitDialog = builder.create();
 		exitDialog.show();
 	}
 	@Override

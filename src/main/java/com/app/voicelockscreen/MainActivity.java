@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
 				Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 				v.vibrate(500);
-				Snackbar.make(view, getResources().getString(R.string.Configure_Password), Snackbar.LENGTH_SHORT).d();
+				Snackbar.make(view, getResources().getString(R.string.Configure_Password), Snackbar.LENGTH_SHORT).show();
 
 			} else {
 				editor.putString("enableordisable", "enable");
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
 				startActivity(new Intent(MainActivity.this, VoiceLockPasswordActivity.class));
 				showInterstitial();
 			} else
-				Snackbar.make(v, getResources().getString(R.string.Network_is_not_available_you_cant_configure__Voice_Password), Snackbar.LENGTH_SHORT).d();
+				Snackbar.make(v, getResources().getString(R.string.Network_is_not_available_you_cant_configure__Voice_Password), Snackbar.LENGTH_SHORT).show();
 		}
 	};
 	@Override

@@ -115,7 +115,7 @@ public class AppPinLockActivity extends AppCompatActivity {
         // Time and date are hidden here. The lock-screen variant fills them in instead.
         textViewDate.setVisibility(View.GONE);
         textViewTime.setVisibility(View.GONE);
-        a().b();
+        getSupportActionBar().hide();
 
         Bundle extras = getIntent().getExtras();
 
@@ -249,12 +249,12 @@ public class AppPinLockActivity extends AppCompatActivity {
             } else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AppPinLockActivity.this);
 
-                builder.a(getResources().getString(R.string.alert));
+                builder.setTitle(getResources().getString(R.string.alert));
 
-                builder.b(getString(R.string.internet_is_not_available_pleaseconnect_to_internet));
+                builder.setMessage(getString(R.string.internet_is_not_available_pleaseconnect_to_internet));
 
-                builder.a(getResources().getString(R.string.Ok), new AppPinLockActivity.VoicePasswordClickListener.AppPinDialogOkListener());
-                builder.b().show();
+                builder.setPositiveButton(getResources().getString(R.string.Ok), new AppPinLockActivity.VoicePasswordClickListener.AppPinDialogOkListener());
+                builder.create().show();
             }
 
 
@@ -452,7 +452,7 @@ public class AppPinLockActivity extends AppCompatActivity {
                     // A wrong PIN clears all four fields, shows a message and vibrates for 500 ms.
                     clearAllFields();
 
-                    Snackbar.make(view, getResources().getString(R.string.please_enter_corect_password), Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(view, getResources().getString(R.string.please_enter_corect_password), Snackbar.LENGTH_SHORT).show();
                     Vibrator v = (Vibrator) getSystemService(AppPinLockActivity.this.VIBRATOR_SERVICE);
                     v.vibrate(500);
 

@@ -386,10 +386,10 @@ public class PinLockScreenActivity extends BaseActivity {
             } else {
                 try {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(PinLockScreenActivity.this);
-                    dialog.a(getString(R.string.go_through_pin_screen));
-                    dialog.b(getString(R.string.voice_lock_screen_works_with_only_internet));
-                    dialog.a(getString(R.string.Enter_pin), new PinDialogOkListener());
-                    dialog.b().show();
+                    dialog.setTitle(getString(R.string.go_through_pin_screen));
+                    dialog.setMessage(getString(R.string.voice_lock_screen_works_with_only_internet));
+                    dialog.setPositiveButton(getString(R.string.Enter_pin), new PinDialogOkListener());
+                    dialog.create().show();
                 } catch (Throwable th) {
                     Toast.makeText(PinLockScreenActivity.this, getString(R.string.voice_lock_screen_works_with_only_internet), Toast.LENGTH_SHORT).show();
                     th.printStackTrace();

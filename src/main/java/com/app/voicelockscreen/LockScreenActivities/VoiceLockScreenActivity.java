@@ -242,8 +242,8 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
         try {
             startActivityForResult(intent, 100);
         } catch (Exception e) {
-            Snackbar.a((Button) findViewById(R.id.buttonBroadCastIntentButton),
-                    getResources().getString(R.string.tap_the_mike), -1).d();
+            Snackbar.make((Button) findViewById(R.id.buttonBroadCastIntentButton),
+                    getResources().getString(R.string.tap_the_mike), -1).show();
         }
     }
 

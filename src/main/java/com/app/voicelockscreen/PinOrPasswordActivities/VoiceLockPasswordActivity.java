@@ -210,8 +210,8 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
                 break;
             case R.id.buttonOk:
                 if (str.equals("")) {
-                    Snackbar.a(v, R.string.Click_on_Mic_to_Speak, -1)
-                            .d();
+                    Snackbar.make(v, R.string.Click_on_Mic_to_Speak, -1)
+                            .show();
                     return;
                 }
                 edit.putString("voicepassword", str);

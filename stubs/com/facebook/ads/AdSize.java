@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry serves: it never fills an ad.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

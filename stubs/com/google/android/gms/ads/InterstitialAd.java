@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: it never fills an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** An interstitial that never loads: a() answers false and b(), the show, does nothing. */
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void b() {
+    }
+}
