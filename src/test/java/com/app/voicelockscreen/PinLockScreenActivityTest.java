@@ -1,0 +1,117 @@
+package com.app.voicelockscreen;
+
+import static com.app.voicelockscreen.TestSupport.click;
+import static com.app.voicelockscreen.TestSupport.nextStarted;
+import static com.app.voicelockscreen.TestSupport.noNetwork;
+import static com.app.voicelockscreen.TestSupport.save;
+import static com.app.voicelockscreen.TestSupport.vibratedFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.voicelockscreen.LockScreenActivities.PinLockScreenActivity;
+import com.app.voicelockscreen.LockScreenActivities.VoiceLockScreenActivity;
+import com.app.voicelockscreen.servicess.ScreenOffOnService;
+import com.creatives.voicelockscreen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinLockScreenActivityTest {
+    static final int[] DIGIT_BUTTONS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+    static final int[] FIELDS = {R.id.passcode_1, R.id.passcode_2, R.id.passcode_3, R.id.passcode_4};
+
+    private PinLockScreenActivity lock;
+
+    static void type(android.app.Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            click(screen, DIGIT_BUTTONS[digit - '0']);
+        }
+    }
+
+    static String fields(android.app.Activity screen) {
+        StringBuilder shown = new StringBuilder();
+        for (int field : FIELDS) {
+            shown.append('[').append(((EditText) screen.findViewById(field)).getText()).append(']');
+        }
+        return shown.toString();
+    }
+
+    @Before
+    public void openTheLockScreen() {
+        save().edit().putString("enterpassword", "2580").commit();
+        lock = Robolectric.buildActivity(PinLockScreenActivity.class).setup().get();
+    }
+
+    @Test
+    public void savedPinUnlocksAndStartsTheServiceAgain() {
+        assertEquals(ScreenOffOnService.class.getName(), shadowOf(lock).getNextStoppedService().getComponent().getClassName());
+        assertEquals(VoiceLockScreenActivity.getDateAndTime()[0], ((TextView) lock.findViewById(R.id.datetodisplay)).getText().toString());
+
+        type(lock, "2580");
+        assertEquals(ScreenOffOnService.class.getName(), shadowOf(lock).getNextStartedService().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void wrongPinClearsTheFieldsAndBackDoesNothing() {
+        type(lock, "2581");
+        assertEquals("[][][][]", fields(lock));
+        assertEquals(500, vibratedFor(lock));
+        assertNull(shadowOf(lock).getNextStartedService());
+
+        lock.onBackPressed();
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void eraseDelAndClearRemoveDigits() {
+        type(lock, "25");
+        assertEquals("[2][5][][]", fields(lock));
+        // erase clears the focused, empty third field and steps back to the second
+        click(lock, R.id.button_erase);
+        assertEquals("[2][5][][]", fields(lock));
+        assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+        assertEquals("[2][][][]", fields(lock));
+        // and steps back to the first, where the next digit goes
+        type(lock, "8");
+        assertEquals("[8][][][]", fields(lock));
+        click(lock, R.id.button_clear);
+        assertEquals("[][][][]", fields(lock));
+    }
+
+    @Test
+    public void forgotPasswordAndTheVoiceLink() {
+        click(lock, R.id.textViewForgotPassword);
+        assertEquals(ForgotPasswordActivity.class.getName(), nextStarted(lock));
+
+        click(lock, R.id.gotoVoicePassword);
+        assertEquals(VoiceLockScreenActivity.class.getName(), nextStarted(lock));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void voiceLinkWithoutNetworkShowsADialog() {
+        noNetwork();
+        click(lock, R.id.gotoVoicePassword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(lock.getString(R.string.voice_lock_screen_works_with_only_internet),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(nextStarted(lock));
+        assertFalse(lock.isFinishing());
+    }
+}
