@@ -1,9 +1,11 @@
 package com.app.voicelockscreen;
 
 import static com.app.voicelockscreen.TestSupport.click;
+import static com.app.voicelockscreen.TestSupport.fields;
 import static com.app.voicelockscreen.TestSupport.nextStarted;
 import static com.app.voicelockscreen.TestSupport.noNetwork;
 import static com.app.voicelockscreen.TestSupport.save;
+import static com.app.voicelockscreen.TestSupport.type;
 import static com.app.voicelockscreen.TestSupport.vibratedFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.voicelockscreen.LockScreenActivities.PinLockScreenActivity;
@@ -30,25 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinLockScreenActivityTest {
-    static final int[] DIGIT_BUTTONS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
-    static final int[] FIELDS = {R.id.passcode_1, R.id.passcode_2, R.id.passcode_3, R.id.passcode_4};
-
     private PinLockScreenActivity lock;
-
-    static void type(android.app.Activity screen, String digits) {
-        for (char digit : digits.toCharArray()) {
-            click(screen, DIGIT_BUTTONS[digit - '0']);
-        }
-    }
-
-    static String fields(android.app.Activity screen) {
-        StringBuilder shown = new StringBuilder();
-        for (int field : FIELDS) {
-            shown.append('[').append(((EditText) screen.findViewById(field)).getText()).append(']');
-        }
-        return shown.toString();
-    }
 
     @Before
     public void openTheLockScreen() {

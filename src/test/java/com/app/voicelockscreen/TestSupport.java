@@ -11,10 +11,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.speech.RecognizerIntent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import com.creatives.voicelockscreen.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,6 +25,31 @@ import org.robolectric.shadows.ShadowActivity;
 /** What Android and the user do in the tests: the saved preferences, taps, speech, the network. */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    private static final int[] DIGIT_BUTTONS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+    private static final int[] FIELDS = {R.id.passcode_1, R.id.passcode_2, R.id.passcode_3, R.id.passcode_4};
+
+    /** Taps the digit buttons of a PIN screen. */
+    static void type(Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            click(screen, DIGIT_BUTTONS[digit - '0']);
+        }
+    }
+
+    /** The four PIN fields, as [1][2][][]. */
+    static String fields(Activity screen) {
+        return shown(screen, FIELDS);
+    }
+
+    /** The text of each field, as [1][2][]. */
+    static String shown(Activity screen, int... fields) {
+        StringBuilder shown = new StringBuilder();
+        for (int field : fields) {
+            shown.append('[').append(((EditText) screen.findViewById(field)).getText()).append(']');
+        }
+        return shown.toString();
     }
 
     static SharedPreferences save() {
