@@ -168,15 +168,13 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 							case R.id.share:
 								try {
 									if(Build.VERSION.SDK_INT>22){
-										if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-												== PackageManager.PERMISSION_GRANTED) {
-											try {
-												Intent shareintent = new Intent(Intent.ACTION_SEND);
-												shareintent.setType("text/plain");
-												shareintent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id="+getPackageName() );
-												startActivity(Intent.createChooser(shareintent, "Choose One"));
-											} catch (Exception e) {
-											}
+										// Sharing text needs no permission, so it does not wait for the one asked below.
+										try {
+											Intent shareintent = new Intent(Intent.ACTION_SEND);
+											shareintent.setType("text/plain");
+											shareintent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id="+getPackageName() );
+											startActivity(Intent.createChooser(shareintent, "Choose One"));
+										} catch (Exception e) {
 										}
 
 										if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){

@@ -9,6 +9,8 @@ import com.creatives.voicelockscreen.R;
 
 public class SplashActivity extends Activity {
 
+	DelayedStartThread delayedStartThread;
+
 	class DelayedStartThread extends Thread {
 		@Override
 		public void run() {
@@ -28,6 +30,14 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(1024, 1024);
 		setContentView(R.layout.splashactivity);
-		new DelayedStartThread().start();
+		delayedStartThread = new DelayedStartThread();
+		delayedStartThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash during its delay ends the sleep, so the app is not opened again after.
+		delayedStartThread.interrupt();
+		super.onDestroy();
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.PopupMenu;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -47,11 +45,11 @@ public class Activity_DashboardTest {
 
     @Test
     public void moreMenuSharesShowsMoreAppsAndRates() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(dashboard, R.id.img_more);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 
         popup.getMenu().performIdentifierAction(R.id.share, 0);
+        nextIntent(); // the storage permission that it still asks for, without waiting
         Intent chooser = nextIntent();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

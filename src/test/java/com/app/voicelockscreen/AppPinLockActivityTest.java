@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.app.voicelockscreen.AppLockActivities.AppPinLockActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,12 @@ public class AppPinLockActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(nextStarted(gate));
         assertFalse(gate.isFinishing());
+    }
+
+    @Test
+    public void messageOfTheLaunchIntentIsShown() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), AppPinLockActivity.class).putExtra("message", "Enter your PIN");
+        gate = Robolectric.buildActivity(AppPinLockActivity.class, launch).setup().get();
+        assertEquals("Enter your PIN", ((TextView) gate.findViewById(R.id.message)).getText().toString());
     }
 }

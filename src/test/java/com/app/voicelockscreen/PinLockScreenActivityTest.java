@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -27,16 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinLockScreenActivityTest {
+    private ActivityController<PinLockScreenActivity> screen;
     private PinLockScreenActivity lock;
 
     @Before
     public void openTheLockScreen() {
         save().edit().putString("enterpassword", "2580").commit();
-        lock = Robolectric.buildActivity(PinLockScreenActivity.class).setup().get();
+        PinLockScreenActivity.exitRequested = false; // static: as in a new process
+        screen = Robolectric.buildActivity(PinLockScreenActivity.class).setup();
+        lock = screen.get();
     }
 
     @Test
@@ -64,14 +71,13 @@ public class PinLockScreenActivityTest {
     public void eraseDelAndClearRemoveDigits() {
         type(lock, "25");
         assertEquals("[2][5][][]", fields(lock));
-        // erase clears the focused, empty third field and steps back to the second
+        // erase clears the last digit typed and the next digit goes in its place
         click(lock, R.id.button_erase);
-        assertEquals("[2][5][][]", fields(lock));
+        assertEquals("[2][][][]", fields(lock));
+        type(lock, "8");
+        assertEquals("[2][8][][]", fields(lock));
         assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
         assertEquals("[2][][][]", fields(lock));
-        // and steps back to the first, where the next digit goes
-        type(lock, "8");
-        assertEquals("[8][][][]", fields(lock));
         click(lock, R.id.button_clear);
         assertEquals("[][][][]", fields(lock));
     }
@@ -84,6 +90,27 @@ public class PinLockScreenActivityTest {
         click(lock, R.id.gotoVoicePassword);
         assertEquals(VoiceLockScreenActivity.class.getName(), nextStarted(lock));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordIsNotCoveredButLeavingTheLockScreenBringsItBack() throws Exception {
+        click(lock, R.id.textViewForgotPassword);
+        assertEquals(ForgotPasswordActivity.class.getName(), nextStarted(lock));
+        screen.pause().stop();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(lock));
+
+        screen.restart().start().resume().pause().stop();
+        assertEquals(PinLockScreenActivity.class.getName(), Start.awaitNextStarted(lock).getComponent().getClassName());
+        screen.destroy();
+    }
+
+    @Test
+    public void messageOfTheLaunchIntentIsShown() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), PinLockScreenActivity.class).putExtra("message", "Enter your PIN");
+        lock = Robolectric.buildActivity(PinLockScreenActivity.class, launch).setup().get();
+        assertEquals("Enter your PIN", ((TextView) lock.findViewById(R.id.message)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -29,11 +30,12 @@ public class Start {
         JUnitCore.main(Start.class.getName());
     }
 
-    /** Waits up to 5 s for the activity to start another one, as the splash does on a thread of its own. */
+    /** Waits up to 5 s for the activity to start another one from a thread of its own, as the splash and the lock screens' timers do. */
     static Intent awaitNextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
         return next;

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.widget.TextView;
 
 import com.app.voicelockscreen.LockScreenActivities.PinLockScreenActivity;
@@ -24,15 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLockScreenActivityTest {
+    private ActivityController<VoiceLockScreenActivity> screen;
     private VoiceLockScreenActivity lock;
 
     @Before
     public void openTheLockScreen() {
         save().edit().putString("voicepassword", "Open Sesame").commit();
-        lock = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup().get();
+        PinLockScreenActivity.exitRequested = false; // static: as in a new process
+        screen = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup();
+        lock = screen.get();
     }
 
     @Test
@@ -64,5 +71,26 @@ public class VoiceLockScreenActivityTest {
         click(lock, R.id.textViewEnterpin);
         assertEquals(PinLockScreenActivity.class.getName(), nextStarted(lock));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void recognizerIsNotCoveredButLeavingTheLockScreenBringsItBack() throws Exception {
+        click(lock, R.id.buttonBroadCastIntentButton);
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(lock).getNextStartedActivity().getAction());
+        screen.pause().stop();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(lock));
+
+        screen.restart().start().resume().pause().stop();
+        assertEquals(VoiceLockScreenActivity.class.getName(), Start.awaitNextStarted(lock).getComponent().getClassName());
+        screen.destroy();
+    }
+
+    @Test
+    public void theScreenIsKeptOnUntilTheLockScreenCloses() {
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        screen.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

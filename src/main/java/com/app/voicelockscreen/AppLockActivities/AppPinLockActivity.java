@@ -117,6 +117,7 @@ public class AppPinLockActivity extends AppCompatActivity {
         textViewTime.setVisibility(View.GONE);
         getSupportActionBar().hide();
 
+        messageView = (TextView) findViewById(R.id.message);
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -199,9 +200,9 @@ public class AppPinLockActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the focused field and moves focus back one; on field 1 it only clears. After typing 1
-     * and 2, focus sits on the empty field 3: erase clears field 3 and focuses field 2, which
-     * still holds 2.
+     * Moves focus back one and clears that field, which holds the last digit typed; on field 1 it
+     * only clears. After typing 1 and 2, focus sits on the empty field 3: erase clears field 2
+     * and focuses it.
      */
     private void deleteLastDigit() {
         EditText activeField = null;
@@ -210,13 +211,13 @@ public class AppPinLockActivity extends AppCompatActivity {
             activeField = passcodeField1;
         } else if (passcodeField2.isFocused()) {
             passcodeField1.requestFocus();
-            activeField = passcodeField2;
+            activeField = passcodeField1;
         } else if (passcodeField3.isFocused()) {
             passcodeField2.requestFocus();
-            activeField = passcodeField3;
+            activeField = passcodeField2;
         } else if (passcodeField4.isFocused()) {
             passcodeField3.requestFocus();
-            activeField = passcodeField4;
+            activeField = passcodeField3;
         } else {
             return;
         }

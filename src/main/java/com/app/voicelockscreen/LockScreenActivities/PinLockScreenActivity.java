@@ -252,6 +252,7 @@ public class PinLockScreenActivity extends BaseActivity {
         textViewTime.setText("" + dateAndTime[1]);
 
 
+        messageView = (TextView) findViewById(R.id.message);
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -333,8 +334,8 @@ public class PinLockScreenActivity extends BaseActivity {
     }
 
     /**
-     * Clears the focused field and moves focus back one; on field 1 it only clears. With 1 and 2
-     * typed, erase clears the empty field 3 and leaves 2 in field 2.
+     * Moves focus back one and clears that field, which holds the last digit typed; on field 1 it
+     * only clears. With 1 and 2 typed, erase clears field 2 and focuses it.
      */
     private void deleteLastDigit() {
         EditText activeField = null;
@@ -343,13 +344,13 @@ public class PinLockScreenActivity extends BaseActivity {
             activeField = passcodeField1;
         } else if (passcodeField2.isFocused()) {
             passcodeField1.requestFocus();
-            activeField = passcodeField2;
+            activeField = passcodeField1;
         } else if (passcodeField3.isFocused()) {
             passcodeField2.requestFocus();
-            activeField = passcodeField3;
+            activeField = passcodeField2;
         } else if (passcodeField4.isFocused()) {
             passcodeField3.requestFocus();
-            activeField = passcodeField4;
+            activeField = passcodeField3;
         } else {
             return;
         }
@@ -363,8 +364,8 @@ public class PinLockScreenActivity extends BaseActivity {
 
             lockStatus = "no";
 
-            // Skips the relaunch timer in the coming onPause. onStop sets it back to true and may
-            // start the timer there.
+            // Skips the relaunch timer while forgot-password covers this screen. onResume sets it
+            // back to true.
             lockRequired = false;
             Intent intent = new Intent(PinLockScreenActivity.this, ForgotPasswordActivity.class);
             startActivity(intent);
@@ -676,6 +677,7 @@ public class PinLockScreenActivity extends BaseActivity {
         // Loads a new Appnext ad on every resume, which relies on setupInterstitialAd having run
         // in onCreate.
         interstitialAd.loadAd();
+        lockRequired = true;
         // Stop timer because this activity is already resumed.
         if (lockTimer != null) {
             lockTimer.cancel();
@@ -687,10 +689,9 @@ public class PinLockScreenActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Restores lockRequired, so leaving through forgot-password skips the timer only in
-        // onPause. Unless an exit was asked for, the timer starts here instead.
-        if (!lockRequired) {
-            lockRequired = true;
+        // While forgot-password covers this screen, lockRequired stays false and no timer starts.
+        // Otherwise, unless an exit was asked for, the timer starts here if onPause did not.
+        if (lockRequired) {
 
             if (!exitRequested) {
                 if (lockTimer == null) {
@@ -705,6 +706,15 @@ public class PinLockScreenActivity extends BaseActivity {
         // exitRequested is static, so this reset also applies to any later instance. An exit
         // request lasts only until the next stop.
         exitRequested = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A timer left running would keep relaunching the lock screen after it is gone.
+        if (lockTimer != null) {
+            lockTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

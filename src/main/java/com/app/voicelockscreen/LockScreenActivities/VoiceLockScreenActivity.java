@@ -51,6 +51,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
     boolean allowTimer = true;
     int resumeCount = 0;
     int launchCount = 1;
+    PowerManager.WakeLock wl;
     private Interstitial appnextInterstitial;
     private k adMobInterstitial;
     private OnAdLoaded onAdLoadedListener;
@@ -81,6 +82,9 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
                 minute = "0" + cal.get(Calendar.MINUTE);
             } else {
                 minute = "" + cal.get(Calendar.MINUTE);
+            }
+            if (cal.get(Calendar.HOUR_OF_DAY) == 0) {
+                hour = "12"; //the midnight hour is shown as 12 am instead of 00 am
             }
             date = hour + ":" + minute + " " + "am";
         } else { //Below Code is for time from 12:00 noon to 11:59 pm 23:59
@@ -237,7 +241,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "speak now");
         try {
             startActivityForResult(intent, 100);
@@ -315,7 +319,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
         }
         launchCount++;
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "INFO");
         wl.acquire();
 
@@ -356,6 +360,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         appnextInterstitial.loadAd();
+        allowTimer = true;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -365,8 +370,9 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onStop() {
-        if (!allowTimer) {
-            allowTimer = true;
+        // While the recognizer opened by the mic covers this screen, allowTimer stays false until
+        // onResume, so no timer pulls this screen over it.
+        if (allowTimer) {
             if (!PinLockScreenActivity.exitRequested && timer == null) {
                 timerTask = new ShowTimerTask();
                 timer = new Timer();
@@ -375,6 +381,18 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
         }
         PinLockScreenActivity.exitRequested = false;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The wake lock taken in onCreate and the relaunch timer end with this screen.
+        if (wl != null) {
+            wl.release();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     class ShowTimerTask extends TimerTask {
