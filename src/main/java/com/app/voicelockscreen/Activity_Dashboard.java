@@ -59,12 +59,12 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 		return mInterstitialAd;
 	}
 	private void loadInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 	private void showInterstitialIfReady() {
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	private void initViews() {
@@ -101,7 +101,7 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 		if(isNetworkAvailable()) {
 			mAdView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder()
-					.c("android_studio:ad_template").a();
+					.addTestDevice("android_studio:ad_template").build();
 
 			mAdView.loadAd(adRequest);
 

@@ -104,15 +104,15 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void showInterstitial() {
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			appnextInterstitial.showAd();
 		}
 	}
 
 	private void loadInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().c("android_studio:ad_template").a();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("android_studio:ad_template").build();
 		interstitialAd.loadAd(adRequest);
 	}
 
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
 			});
 		adMobBanner = (AdView) findViewById(R.id.adView);
 		adMobBanner.setVisibility(AdView.VISIBLE);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adMobBanner.loadAd(adRequest);
 		adMobBanner.setAdListener(new AdListener() {
 			@Override

@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public Builder c(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -18,10 +18,6 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void a(e_2 request) {
-        loadAd(request);
-    }
-
     public void setAdListener(AdListener listener) {
     }
 }

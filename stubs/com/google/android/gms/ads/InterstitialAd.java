@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** An interstitial that never loads: a() answers false and b(), the show, does nothing. */
+/** An interstitial that never loads: isLoaded() answers false and show() does nothing. */
 public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
@@ -17,10 +17,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

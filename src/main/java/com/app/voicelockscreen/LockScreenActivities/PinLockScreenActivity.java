@@ -183,16 +183,16 @@ public class PinLockScreenActivity extends BaseActivity {
      * request.
      */
     private void requestAdMobAd() {
-        adMobInterstitial.loadAd(new AdRequest.Builder().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * The AdMob interstitial is used only when it exists and its a() check passes. Otherwise the
-     * Appnext one is shown.
+     * The AdMob interstitial is used only when it exists and its isLoaded() check passes.
+     * Otherwise the Appnext one is shown.
      */
     private void showAd() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         } else {
             //Show Appnext interstitial ad
             interstitialAd.showAd();

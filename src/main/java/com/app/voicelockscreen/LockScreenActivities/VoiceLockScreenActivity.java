@@ -27,10 +27,10 @@ import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.creatives.voicelockscreen.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
     int launchCount = 1;
     PowerManager.WakeLock wl;
     private Interstitial appnextInterstitial;
-    private k adMobInterstitial;
+    private InterstitialAd adMobInterstitial;
     private OnAdLoaded onAdLoadedListener;
     private OnAdError onAdErrorListener;
     private OnAdClosed onAdClosedListener;
@@ -163,11 +163,11 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
 
     }
 
-    private k createAdMobInterstitial() {
+    private InterstitialAd createAdMobInterstitial() {
         // Create an ad.
-        k interstitialAd = new k(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new c_2() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
@@ -186,14 +186,14 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
     }
 
     private void loadAdMobAd() {
-        e_2 adRequest = new e_2.a().a();
-        adMobInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
     }
 
     private void showInterstitial() {
         // Show the AdMob ad if it's ready, otherwise the Appnext one.
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         } else {
             appnextInterstitial.showAd();
         }
@@ -224,8 +224,8 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
         AdView adview1 = (AdView) findViewById(R.id.adView1);
         if (isNetworkAvailable()) {
             adview1.setVisibility(View.VISIBLE);
-            e_2 adRequest = new e_2.a().c("android_studio:ad_template").a();
-            adview1.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("android_studio:ad_template").build();
+            adview1.loadAd(adRequest);
         }
     }
 

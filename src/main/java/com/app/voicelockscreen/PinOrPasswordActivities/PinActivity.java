@@ -22,12 +22,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d.c;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,24 +85,24 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
     //SetUp A Banner Ad from Admob
     public void initAdMobBanner() {
-        n.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.d.b arg0) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         bannerAdView = findViewById(R.id.adView);
 
-        e_2 adRequest = new e_2.a().a();
-        bannerAdView.a(adRequest);
-        bannerAdView.setAdListener(new c_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
+        bannerAdView.setAdListener(new AdListener() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void a(l i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // fall back to a Facebook banner
                 loadFacebookBanner();
             }

@@ -26,9 +26,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ import java.util.Locale;
 
 public class VoiceLockPasswordActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private Interstitial appnextInterstitial;
-    private k adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private OnAdLoaded onAdLoadedListener;
     private OnAdError onAdErrorListener;
     private OnAdClosed onAdClosedListener;
@@ -75,11 +74,12 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
         appnextInterstitial.setOnAdLoadedCallback(onAdLoadedListener);
     }
 
-    private k createAdMobInterstitial() {
+    private com.google.android.gms.ads.InterstitialAd createAdMobInterstitial() {
         // Create an ad.
-        k interstitialAd = new k(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new c_2() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd =
+                new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
@@ -98,14 +98,14 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
     }
 
     private void loadAdMobAd() {
-        e_2 adRequest = new e_2.a().a();
-        adMobInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
     }
 
     private void showAppnextInterstitial() {
         // Show the AdMob ad if it's ready, otherwise the Appnext one.
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         } else {
             appnextInterstitial.showAd();
         }
