@@ -2,6 +2,7 @@ package com.app.voicelockscreen;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -110,7 +112,7 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 	}
 	public boolean isNetworkAvailable()
 	{
-		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(this.getApplicationContext().CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return (networkInfo != null && networkInfo.isConnectedOrConnecting());
 	}
@@ -134,7 +136,7 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 						return;
 					case 0:
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						try
 						{
 							startActivity(intent);
@@ -239,7 +241,7 @@ public class Activity_Dashboard extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_dashbord);
 		initViews();
 		startEmojiAnimation();

@@ -18,7 +18,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 	public void onClick(View v) {
 		if(v.getId() == R.id.buttonokinbroadcastrecivers){
 			EditText editText = (EditText) findViewById(R.id.editTextEntermailInForgotPAssword);
-			SharedPreferences sharedPreferences = getSharedPreferences("save", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 			String password = sharedPreferences.getString("enterpassword", "No");
 			if (editText.getText().toString().equals(sharedPreferences.getString("mailid", "No"))) {
 				Toast.makeText(this, getResources().getString(R.string.u_r_password_is) + password,

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void setServiceEnabled(View view, boolean enabled) {
-		SharedPreferences sharedPreferences = getSharedPreferences("save", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if (!enabled) {
 			editor.putString("enableordisable", "disable");
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
 
 		@Override
 		public void onClick(View v) {
-			SharedPreferences sharedPreferences = getSharedPreferences("save", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("changepasswordActivity", "yes");
 			editor.commit();
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main_activity);
 		initAppnextAds();
 		initAdMobBanner();
@@ -251,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
 		powerImage = (ImageView) findViewById(R.id.onoffImageView);
 		setPasswordButton =	(Button) findViewById(R.id.buttonSetPassword);
 
-		final SharedPreferences sharedPreferences = getSharedPreferences("save", 0);
+		final SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 		if (sharedPreferences.getString("voicepassword", "1").equals("1")) {
 			powerImage.setVisibility(View.INVISIBLE);
 		}
@@ -280,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
 
 		powerImage = (ImageView) findViewById(R.id.onoffImageView);
 		powerImage.setOnClickListener(powerToggleListener);
-		String isEnabled = getSharedPreferences("save", 0).getString("enableordisable", "no");
+		String isEnabled = getSharedPreferences("save", MODE_PRIVATE).getString("enableordisable", "no");
 		if (isEnabled.equals("enable")) {
 			powerImage.setImageResource(R.drawable.powerbutton_green);
 			serviceEnabled = true;
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		appnextInterstitial.loadAd();
-		SharedPreferences sharedPreferences = getSharedPreferences("save", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 		if (sharedPreferences.getString("voicepassword", "1").equals("1")) {
 			powerImage.setVisibility(View.INVISIBLE);
 		}

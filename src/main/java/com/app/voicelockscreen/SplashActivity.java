@@ -3,6 +3,7 @@ package com.app.voicelockscreen;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.app.voicelockscreen.AppLockActivities.AppVoiceLockActivity;
 import com.creatives.voicelockscreen.R;
@@ -28,7 +29,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splashactivity);
 		delayedStartThread = new DelayedStartThread();
 		delayedStartThread.start();

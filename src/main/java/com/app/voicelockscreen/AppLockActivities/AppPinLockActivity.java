@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -82,12 +83,12 @@ public class AppPinLockActivity extends AppCompatActivity {
     }
 
     /**
-     * Input type 0 keeps the soft keyboard from editing the field, so digits arrive only through
+     * TYPE_NULL keeps the soft keyboard from editing the field, so digits arrive only through
      * the buttons. The shared filters cap each field at one digit, and the transformation masks
      * it.
      */
     protected void secureField(EditText field) {
-        field.setInputType(0);
+        field.setInputType(InputType.TYPE_NULL);
         field.setFilters(passcodeFilters);
         field.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
@@ -434,7 +435,7 @@ public class AppPinLockActivity extends AppCompatActivity {
                 Log.d("PinLockScreenActivity", "onClick: ");
 
 
-                SharedPreferences getS12 = getSharedPreferences("save", 0);
+                SharedPreferences getS12 = getSharedPreferences("save", MODE_PRIVATE);
 
                 // With no PIN saved, the default "No" can never equal four digits, so every
                 // attempt fails.
@@ -454,7 +455,7 @@ public class AppPinLockActivity extends AppCompatActivity {
                     clearAllFields();
 
                     Snackbar.make(view, getResources().getString(R.string.please_enter_corect_password), Snackbar.LENGTH_SHORT).show();
-                    Vibrator v = (Vibrator) getSystemService(AppPinLockActivity.this.VIBRATOR_SERVICE);
+                    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(500);
 
                 }

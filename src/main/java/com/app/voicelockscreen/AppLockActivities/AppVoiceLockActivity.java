@@ -49,7 +49,7 @@ public class AppVoiceLockActivity extends AppCompatActivity implements View.OnCl
             startActivityForResult(intent, 100);
         } catch (Exception e) {
             Snackbar.make(findViewById(R.id.buttonBroadCastIntentButton),
-                    getResources().getString(R.string.tap_the_mike), -1).show();
+                    getResources().getString(R.string.tap_the_mike), Snackbar.LENGTH_SHORT).show();
         }
     }
 

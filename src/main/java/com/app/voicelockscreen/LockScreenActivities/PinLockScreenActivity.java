@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -200,11 +201,11 @@ public class PinLockScreenActivity extends BaseActivity {
     }
 
     /**
-     * Input type 0 keeps the soft keyboard from editing the field. The filters allow one digit,
+     * TYPE_NULL keeps the soft keyboard from editing the field. The filters allow one digit,
      * and the transformation masks it.
      */
     protected void secureField(EditText field) {
-        field.setInputType(0);
+        field.setInputType(InputType.TYPE_NULL);
         field.setFilters(passcodeFilters);
         field.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
@@ -567,7 +568,7 @@ public class PinLockScreenActivity extends BaseActivity {
                 Log.d("PinLockScreenActivity", "onClick: ");
 
 
-                SharedPreferences getS12 = getSharedPreferences("save", 0);
+                SharedPreferences getS12 = getSharedPreferences("save", MODE_PRIVATE);
 
                 // With no PIN saved, the default "No" never equals four digits, so the lock cannot
                 // be opened here.
@@ -590,7 +591,7 @@ public class PinLockScreenActivity extends BaseActivity {
                     // this screen.
                     clearAllFields();
 
-                    Vibrator v = (Vibrator) getSystemService(PinLockScreenActivity.this.VIBRATOR_SERVICE);
+                    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(500);
 
                 }

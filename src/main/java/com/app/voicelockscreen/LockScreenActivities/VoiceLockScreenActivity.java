@@ -247,7 +247,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
             startActivityForResult(intent, 100);
         } catch (Exception e) {
             Snackbar.make((Button) findViewById(R.id.buttonBroadCastIntentButton),
-                    getResources().getString(R.string.tap_the_mike), -1).show();
+                    getResources().getString(R.string.tap_the_mike), Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -210,7 +210,7 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
                 break;
             case R.id.buttonOk:
                 if (str.equals("")) {
-                    Snackbar.make(v, R.string.Click_on_Mic_to_Speak, -1)
+                    Snackbar.make(v, R.string.Click_on_Mic_to_Speak, Snackbar.LENGTH_SHORT)
                             .show();
                     return;
                 }
