@@ -435,13 +435,13 @@ public class AppPinLockActivity extends AppCompatActivity {
                 Log.d("PinLockScreenActivity", "onClick: ");
 
 
-                SharedPreferences getS12 = getSharedPreferences("save", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 
                 // With no PIN saved, the default "No" can never equal four digits, so every
                 // attempt fails.
-                String getPassword = getS12.getString("enterpassword", "No");
+                String savedPassword = sharedPreferences.getString("enterpassword", "No");
 
-                if (getPassword.equals(password_values)) {
+                if (savedPassword.equals(password_values)) {
 
                     lockStatus = "no";
 

@@ -568,13 +568,13 @@ public class PinLockScreenActivity extends BaseActivity {
                 Log.d("PinLockScreenActivity", "onClick: ");
 
 
-                SharedPreferences getS12 = getSharedPreferences("save", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
 
                 // With no PIN saved, the default "No" never equals four digits, so the lock cannot
                 // be opened here.
-                String getPassword = getS12.getString("enterpassword", "No");
+                String savedPassword = sharedPreferences.getString("enterpassword", "No");
 
-                if (getPassword.equals(password_values)) {
+                if (savedPassword.equals(password_values)) {
 
                     lockStatus = "no";
                     startService(new Intent(PinLockScreenActivity.this, ScreenOffOnService.class));

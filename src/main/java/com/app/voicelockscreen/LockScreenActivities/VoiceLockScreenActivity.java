@@ -62,23 +62,23 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
     //Returns the current date and the current time formatted for display
     public static String[] getDateAndTime() {
         String[] stringDateTime = new String[2];
-        String monthAsString1;
-        Calendar cal = Calendar.getInstance();
         String date;
-        monthAsString1 = cal.get(Calendar.DAY_OF_MONTH) + "-" + cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + "-" + cal.get(Calendar.YEAR);
-        stringDateTime[0] = monthAsString1;
+        Calendar cal = Calendar.getInstance();
+        String time;
+        date = cal.get(Calendar.DAY_OF_MONTH) + "-" + cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + "-" + cal.get(Calendar.YEAR);
+        stringDateTime[0] = date;
         //Below Code is for time from midnight 00:00 to 11:59 am
         if (cal.get(Calendar.HOUR_OF_DAY) < 12) {
             String hour = cal.get(Calendar.HOUR_OF_DAY) + "";
             String minute = cal.get(Calendar.MINUTE) + "";
-            int length = hour.length();
-            int length1 = minute.length();
-            if (length == 1) {
+            int hourLength = hour.length();
+            int minuteLength = minute.length();
+            if (hourLength == 1) {
                 hour = "0" + cal.get(Calendar.HOUR_OF_DAY);
             } else {
                 hour = "" + cal.get(Calendar.HOUR_OF_DAY);
             }
-            if (length1 == 1) {
+            if (minuteLength == 1) {
                 minute = "0" + cal.get(Calendar.MINUTE);
             } else {
                 minute = "" + cal.get(Calendar.MINUTE);
@@ -86,27 +86,27 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
             if (cal.get(Calendar.HOUR_OF_DAY) == 0) {
                 hour = "12"; //the midnight hour is shown as 12 am instead of 00 am
             }
-            date = hour + ":" + minute + " " + "am";
+            time = hour + ":" + minute + " " + "am";
         } else { //Below Code is for time from 12:00 noon to 11:59 pm 23:59
-            String hour1 = cal.get(Calendar.HOUR_OF_DAY) - 12 + "";
+            String hour = cal.get(Calendar.HOUR_OF_DAY) - 12 + "";
             String minute = cal.get(Calendar.MINUTE) + "";
-            int length1 = hour1.length();
-            int length2 = minute.length();
-            Log.d("VoiceLockScreenActivity", "onResume1: " + length1);
-            Log.d("VoiceLockScreenActivity", "onResume2: " + length2);
-            Log.d("digits Checking", length1 + "");
-            if (length1 == 1) {
-                hour1 = "0" + (cal.get(Calendar.HOUR_OF_DAY) - 12);
+            int hourLength = hour.length();
+            int minuteLength = minute.length();
+            Log.d("VoiceLockScreenActivity", "onResume1: " + hourLength);
+            Log.d("VoiceLockScreenActivity", "onResume2: " + minuteLength);
+            Log.d("digits Checking", hourLength + "");
+            if (hourLength == 1) {
+                hour = "0" + (cal.get(Calendar.HOUR_OF_DAY) - 12);
             } else {
-                hour1 = "" + (cal.get(Calendar.HOUR_OF_DAY) - 12);
+                hour = "" + (cal.get(Calendar.HOUR_OF_DAY) - 12);
             }
-            Log.d("VoiceLockScreenActivity", "onResume3: " + hour1);
-            if (length2 == 1) {
+            Log.d("VoiceLockScreenActivity", "onResume3: " + hour);
+            if (minuteLength == 1) {
                 minute = "0" + cal.get(Calendar.MINUTE);
             } else {
                 minute = "" + cal.get(Calendar.MINUTE);
             }
-            date = hour1 + ":" + minute + " " + "pm";
+            time = hour + ":" + minute + " " + "pm";
             if ((cal.get(Calendar.HOUR_OF_DAY) - 12) == 0) {
                 String m = cal.get(Calendar.MINUTE) + "";
                 int lengt = m.length();
@@ -122,10 +122,10 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
                 } else {
                     n = "" + cal.get(Calendar.MINUTE);
                 }
-                date = "12:" + n + " " + "pm";  //the noon hour is shown as 12 pm instead of 00 pm
+                time = "12:" + n + " " + "pm";  //the noon hour is shown as 12 pm instead of 00 pm
             }
         }
-        stringDateTime[1] = date; //Got date and time in stringDateAndTime array String using getDateAndTime() method;
+        stringDateTime[1] = time; //Got date and time in stringDateAndTime array String using getDateAndTime() method;
         return stringDateTime;
     }
 
@@ -325,8 +325,8 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
 
 
         /*Next three lines disable the keyguard*/
-        KeyguardManager mYM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = mYM.newKeyguardLock("name");
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("name");
         lock.disableKeyguard();
         micButton = (Button) findViewById(R.id.buttonBroadCastIntentButton);
         TextView editPin = (TextView) findViewById(R.id.textViewEnterpin);

@@ -139,8 +139,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
     //To Check Network is Available.
     public boolean isNetworkConnected() {
-        ConnectivityManager connnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connnectionManager.getActiveNetworkInfo();
+        ConnectivityManager connectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         } else return false;
@@ -152,34 +152,34 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         EditText confirmPin = (EditText) findViewById(R.id.editTextReEnterPassword);
         EditText mailId = (EditText) findViewById(R.id.editTextEnterEmail);
         Pattern pattern = Pattern.compile("^(.+)@(.+)$");
-        String str = pin.getText().toString();
-        String str1 = confirmPin.getText().toString();
-        String str2 = mailId.getText().toString();
-        Matcher matcher = pattern.matcher(str2.toString());
-        SharedPreferences pr = getSharedPreferences("save", MODE_PRIVATE);
-        SharedPreferences.Editor edit = pr.edit();
+        String pinText = pin.getText().toString();
+        String confirmPinText = confirmPin.getText().toString();
+        String mailText = mailId.getText().toString();
+        Matcher matcher = pattern.matcher(mailText.toString());
+        SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
         switch (v.getId()) {
             case R.id.buttonNext:
-                if (str.length() < 4) {
+                if (pinText.length() < 4) {
                     Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_four_digits_pin), Toast.LENGTH_SHORT).show();
-                } else if (str.equals("")) {
+                } else if (pinText.equals("")) {
                     Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_pin), Toast.LENGTH_SHORT).show();
-                } else if (str1.equals("")) {
+                } else if (confirmPinText.equals("")) {
                     Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_reenter_pin), Toast.LENGTH_SHORT).show();
-                } else if (!str.equals(str1)) {
+                } else if (!pinText.equals(confirmPinText)) {
                     Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.please_enter_corect_password), Toast.LENGTH_SHORT).show();
-                } else if (str2.equals("")) {
+                } else if (mailText.equals("")) {
                     Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_mail_id), Toast.LENGTH_SHORT).show();
                 } else if (!matcher.matches()) {
                     Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_correct_mailid), Toast.LENGTH_SHORT).show();
                 } else {
-                    edit.putString("enterpassword", str);
+                    edit.putString("enterpassword", pinText);
                     edit.putString("checkfontactivity", "true");
-                    edit.putString("mailid", str2);
+                    edit.putString("mailid", mailText);
                     edit.commit();
                     if (isNetworkConnected()) {
-                        String s = getSharedPreferences("save", MODE_PRIVATE).getString("changepasswordActivity", "no");
-                        if (s.equals("no")) {
+                        String changePassword = getSharedPreferences("save", MODE_PRIVATE).getString("changepasswordActivity", "no");
+                        if (changePassword.equals("no")) {
                             startActivity(new Intent(PinActivity.this, VoiceLockPasswordActivity.class));
                             showFacebookInterstitial();
                         }

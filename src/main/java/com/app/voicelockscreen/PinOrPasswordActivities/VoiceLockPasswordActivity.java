@@ -102,7 +102,7 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
         adMobInterstitial.loadAd(adRequest);
     }
 
-    private void showAppnextInterstitial() {
+    private void showInterstitial() {
         // Show the AdMob ad if it's ready, otherwise the Appnext one.
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
@@ -203,23 +203,23 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
         EditText editText = (EditText) findViewById(R.id.editTextVoiceText);
         SharedPreferences pre = getSharedPreferences("save", MODE_PRIVATE);
         SharedPreferences.Editor edit = pre.edit();
-        String str = editText.getText().toString();
+        String voicePassword = editText.getText().toString();
         switch (v.getId()) {
             case R.id.buttonVoiceListener:
                 startVoiceRecognition();
                 break;
             case R.id.buttonOk:
-                if (str.equals("")) {
+                if (voicePassword.equals("")) {
                     Snackbar.make(v, R.string.Click_on_Mic_to_Speak, Snackbar.LENGTH_SHORT)
                             .show();
                     return;
                 }
-                edit.putString("voicepassword", str);
+                edit.putString("voicepassword", voicePassword);
                 edit.commit();
                 if (facebookInterstitial.isAdLoaded()) {
                     showFacebookInterstitial();
                 } else {
-                    showAppnextInterstitial();
+                    showInterstitial();
                 }
 
                 finish();
