@@ -271,7 +271,6 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (sharedPreferences.getString("voicepassword", "1").equals("1")) {
-					SharedPreferences.Editor editor = sharedPreferences.edit();
 					startActivity(new Intent(MainActivity.this, PinActivity.class));
 					showInterstitial();
 				}

@@ -473,8 +473,6 @@ public class AppPinLockActivity extends AppCompatActivity {
         }
     }
 
-    ;
-
     class EraseButtonClickListener implements View.OnClickListener {
 
         @Override
@@ -483,8 +481,6 @@ public class AppPinLockActivity extends AppCompatActivity {
             deleteLastDigit();
         }
     }
-
-    ;
 
 
 }

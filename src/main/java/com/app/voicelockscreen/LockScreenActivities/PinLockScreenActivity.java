@@ -249,8 +249,8 @@ public class PinLockScreenActivity extends BaseActivity {
         String dateAndTime[] = VoiceLockScreenActivity.getDateAndTime();
         TextView textViewTime = (TextView) findViewById(R.id.timetodisplay);
         TextView textViewDate = (TextView) findViewById(R.id.datetodisplay);
-        textViewDate.setText("" + dateAndTime[0]);
-        textViewTime.setText("" + dateAndTime[1]);
+        textViewDate.setText(dateAndTime[0]);
+        textViewTime.setText(dateAndTime[1]);
 
 
         messageView = (TextView) findViewById(R.id.message);
@@ -609,8 +609,6 @@ public class PinLockScreenActivity extends BaseActivity {
         }
     }
 
-    ;
-
     class EraseButtonClickListener implements View.OnClickListener {
 
         @Override
@@ -619,8 +617,6 @@ public class PinLockScreenActivity extends BaseActivity {
             deleteLastDigit();
         }
     }
-
-    ;
 
     /**
      * Runs on the Timer thread. It does nothing while the keyguard is showing, so the system lock

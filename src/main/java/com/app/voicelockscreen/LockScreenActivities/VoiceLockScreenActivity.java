@@ -108,21 +108,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
             }
             time = hour + ":" + minute + " " + "pm";
             if ((cal.get(Calendar.HOUR_OF_DAY) - 12) == 0) {
-                String m = cal.get(Calendar.MINUTE) + "";
-                int lengt = m.length();
-                if (lengt == 1) {
-                    m = "0" + cal.get(Calendar.MINUTE);
-                } else {
-                    m = "" + cal.get(Calendar.MINUTE);
-                }
-                String n = cal.get(Calendar.MINUTE) + "";
-                int leng = n.length();
-                if (leng == 1) {
-                    n = "0" + cal.get(Calendar.MINUTE);
-                } else {
-                    n = "" + cal.get(Calendar.MINUTE);
-                }
-                time = "12:" + n + " " + "pm";  //the noon hour is shown as 12 pm instead of 00 pm
+                time = "12:" + minute + " " + "pm";  //the noon hour is shown as 12 pm instead of 00 pm
             }
         }
         stringDateTime[1] = time; //Got date and time in stringDateAndTime array String using getDateAndTime() method;
@@ -261,7 +247,7 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
             if (!(pre.getString("voicepassword", "ok")).
                     equalsIgnoreCase(matches.get(0))) {
                 //If voicepassword is Wrong
-                voiceTextView.setText("" + matches.get(0));
+                voiceTextView.setText(matches.get(0));
                 voiceTextView.setTextColor(Color.RED);
                 vibrateDevice();
             }
@@ -339,8 +325,8 @@ public class VoiceLockScreenActivity extends Activity implements View.OnClickLis
         String[] dateAndTime = getDateAndTime();
         TextView time = (TextView) findViewById(R.id.timetodisplay);
         TextView date = (TextView) findViewById(R.id.datetodisplay);
-        date.setText("" + dateAndTime[0]);
-        time.setText("" + dateAndTime[1]);
+        date.setText(dateAndTime[0]);
+        time.setText(dateAndTime[1]);
 
 
     }

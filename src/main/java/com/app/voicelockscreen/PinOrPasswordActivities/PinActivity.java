@@ -155,23 +155,23 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         String pinText = pin.getText().toString();
         String confirmPinText = confirmPin.getText().toString();
         String mailText = mailId.getText().toString();
-        Matcher matcher = pattern.matcher(mailText.toString());
+        Matcher matcher = pattern.matcher(mailText);
         SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         switch (v.getId()) {
             case R.id.buttonNext:
                 if (pinText.length() < 4) {
-                    Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_four_digits_pin), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PinActivity.this, getResources().getString(R.string.Please_enter_four_digits_pin), Toast.LENGTH_SHORT).show();
                 } else if (pinText.equals("")) {
-                    Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_pin), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PinActivity.this, getResources().getString(R.string.Please_enter_pin), Toast.LENGTH_SHORT).show();
                 } else if (confirmPinText.equals("")) {
-                    Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_reenter_pin), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PinActivity.this, getResources().getString(R.string.Please_reenter_pin), Toast.LENGTH_SHORT).show();
                 } else if (!pinText.equals(confirmPinText)) {
-                    Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.please_enter_corect_password), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PinActivity.this, getResources().getString(R.string.please_enter_corect_password), Toast.LENGTH_SHORT).show();
                 } else if (mailText.equals("")) {
-                    Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_mail_id), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PinActivity.this, getResources().getString(R.string.Please_enter_mail_id), Toast.LENGTH_SHORT).show();
                 } else if (!matcher.matches()) {
-                    Toast.makeText(PinActivity.this, "" + getResources().getString(R.string.Please_enter_correct_mailid), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PinActivity.this, getResources().getString(R.string.Please_enter_correct_mailid), Toast.LENGTH_SHORT).show();
                 } else {
                     edit.putString("enterpassword", pinText);
                     edit.putString("checkfontactivity", "true");
@@ -185,8 +185,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                         }
                         finish();
                     } else {
-                        Toast.makeText(PinActivity.this, ""
-                                + getResources().getString(R.string.Network_is_not_available_you_cant_configure__Voice_Password), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PinActivity.this,
+                                getResources().getString(R.string.Network_is_not_available_you_cant_configure__Voice_Password), Toast.LENGTH_SHORT).show();
                         new Handler().postDelayed(new FinishActivityTask(), 3000);
                         pin.setText("");
                         confirmPin.setText("");
